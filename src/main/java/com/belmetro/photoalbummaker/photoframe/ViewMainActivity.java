@@ -46,7 +46,7 @@ public class ViewMainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridview_main);
-        ImageLoaderConfiguration.createDefault(getApplicationContext());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         loadAd();
         bindView();

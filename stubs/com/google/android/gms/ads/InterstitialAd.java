@@ -1,0 +1,26 @@
+// Stand-in for the ad service's full-screen ad (com.google.android.gms.ads): no ad ever loads,
+// so isLoaded() stays false and every caller takes its direct path.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
