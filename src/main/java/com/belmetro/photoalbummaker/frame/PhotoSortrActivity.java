@@ -662,6 +662,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		// getOutputMediaFile sets imgPath to the camera's target file. When request 224 returns,
 		// setImageView decodes that same path, so imgPath must not change in between.
 		case R.id.btnCameraForMain:
+			isBgChoose = false;
 			Intent iCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			iCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(getOutputMediaFile(PhotoSortrActivity.this,"image")));
@@ -934,11 +935,10 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		tv.setTag(alListOfIconInf.size());
 		alListOfIconInf.add(hmExtraIv);
 		
-		// The starting drag position is copied from m_prevX/m_prevY, which hold wherever the last
-		// drag of any overlay ended.
+		// The starting drag position is where the overlay is placed below.
 		HashMap<String,Float> hmPrePosition = new HashMap<String,Float>();
-		hmPrePosition.put("prex", m_prevX);
-		hmPrePosition.put("prey", m_prevY);
+		hmPrePosition.put("prex", (float) ((width - 50) / 2));
+		hmPrePosition.put("prey", (float) ((height - 50) / 2));
 		alListOfPrevPosition.add(hmPrePosition);
 		
 		// Tapping a label selects it. Its buttons and rectangle background appear, and every other
@@ -1388,8 +1388,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		alListOfIconInf.add(hmExtraIv);
 		
 		HashMap<String,Float> hmPrePosition = new HashMap<String,Float>();
-		hmPrePosition.put("prex", m_prevX);
-		hmPrePosition.put("prey", m_prevY);
+		hmPrePosition.put("prex", (float) ((width - 50) / 2));
+		hmPrePosition.put("prey", (float) ((height - 50) / 2));
 		alListOfPrevPosition.add(hmPrePosition);
 		
 		m_ivtmpImage.setOnClickListener(new OnClickListener(){
