@@ -306,7 +306,7 @@ public class ImageViewTestActivity extends Activity {
 	Boolean[] alCheckImg;
 	/**
 	 * Static, so it survives the activity being recreated while the camera or gallery is open.
-	 * onResume rebuilds the screen only while it is null, and only change-frame and the back key
+	 * onResume builds the screen only while it is null, and only change-frame and the back key
 	 * reset it.
 	 */
 	public static String selectedMediaBitmapPath=null;
@@ -327,16 +327,16 @@ public class ImageViewTestActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// onResume also runs after returning from the camera or gallery. Once a media path is
-		// recorded, the slots, lists and listeners already built are left as they are instead of
-		// being rebuilt over the chosen picture.
+		// onResume also runs after returning from the camera or gallery, or from a cancelled pick.
+		// The slots, lists and listeners are built once; afterwards they are left as they are
+		// instead of being rebuilt over the chosen picture.
 		super.onResume();
 		Log.d("tag", "On Resume Call");
 		Log.d("tag1", "Selected Medial Path : " + selectedMediaBitmapPath);
 
 		layout_id = getIntent().getIntExtra("layout_id", 0);
 		images = getIntent().getIntExtra("image", 0);
-		if(selectedMediaBitmapPath==null){
+		if(selectedMediaBitmapPath==null && alCheckImg==null){
 
 		// Sized from the intent on each rebuild; bindView then sets every entry to false.
 		alCheckImg = new Boolean[images];
@@ -1607,6 +1607,13 @@ public class ImageViewTestActivity extends Activity {
 					selectedMediaBitmapPath = Environment
 							.getExternalStorageDirectory().getAbsolutePath()
 							+ "/tmp.jpg";
+					// The copy has no EXIF, so the original's orientation tag is carried over for
+					// setImageView to turn the picture upright.
+					ExifInterface exif = new ExifInterface(selectedMediaBitmapPath);
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, new ExifInterface(
+							getContentResolver().openInputStream(selectedImageUri))
+							.getAttribute(ExifInterface.TAG_ORIENTATION));
+					exif.saveAttributes();
 
 					setImageView(true);
 
@@ -1836,10 +1843,9 @@ public class ImageViewTestActivity extends Activity {
 		alListOfIconInf.add(hmExtraIv);
 
 		HashMap<String, Float> hmPrePosition = new HashMap<String, Float>();
-		// The starting drag position is the shared m_prevX and m_prevY, which is wherever the
-		// latest drag ended, or 0 before any drag.
-		hmPrePosition.put("prex", m_prevX);
-		hmPrePosition.put("prey", m_prevY);
+		// The starting drag position is where the overlay is placed below.
+		hmPrePosition.put("prex", (float) ((width - 50) / 2));
+		hmPrePosition.put("prey", (float) ((height - 50) / 2));
 
 		alListOfPrevPosition.add(hmPrePosition);
 
@@ -2270,8 +2276,8 @@ public class ImageViewTestActivity extends Activity {
 		alListOfIconInf.add(hmExtraIv);
 
 		HashMap<String, Float> hmPrePosition = new HashMap<String, Float>();
-		hmPrePosition.put("prex", m_prevX);
-		hmPrePosition.put("prey", m_prevY);
+		hmPrePosition.put("prex", (float) ((width - 50) / 2));
+		hmPrePosition.put("prey", (float) ((height - 50) / 2));
 
 		alListOfPrevPosition.add(hmPrePosition);
 
