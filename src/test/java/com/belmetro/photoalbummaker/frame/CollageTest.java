@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belmetro.photoalbummaker.LaunchApp;
+import com.belmetro.photoalbummaker.MediaStand;
 import com.belmetro.photoalbummaker.R;
 import com.belmetro.photoalbummaker.photoframe.ChooseOptionAct;
 import com.belmetro.photoalbummaker.photoframe.ColorPickerDialog;
@@ -61,21 +58,6 @@ public class CollageTest {
 	ActivityController<PhotoSortrActivity> controller;
 	PhotoSortrActivity a;
 	PhotoSortrView canvas;
-
-	/** The phone's media store, which startActivity asks to scan the camera's file; it answers with that file. */
-	public static class MediaStand extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	@Before
 	public void start() {

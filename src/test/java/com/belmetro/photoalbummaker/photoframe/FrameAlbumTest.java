@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -32,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belmetro.photoalbummaker.LaunchApp;
+import com.belmetro.photoalbummaker.MediaStand;
 import com.belmetro.photoalbummaker.R;
 
 import org.junit.Before;
@@ -61,21 +58,6 @@ public class FrameAlbumTest {
 	private ActivityController<ImageViewTestActivity> edc;
 	private ImageViewTestActivity ed;
 	private int photos;
-
-	/** The device's media store, asked by the framework to scan the file a camera intent names. */
-	public static class MediaStand extends ContentProvider {
-		@Override public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	@Before
 	public void mount() {
