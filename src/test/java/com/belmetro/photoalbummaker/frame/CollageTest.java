@@ -249,7 +249,9 @@ public class CollageTest {
 		assertTrue(picker.isShown());
 		touch(picker, 0, MotionEvent.ACTION_DOWN, 20, 20);
 		touch(picker, 10, MotionEvent.ACTION_MOVE, 20, 20);
-		assertEquals(Color.rgb(33, 150, 243), ((BitmapDrawable) shape.getDrawable()).getBitmap().getPixel(2, 2));
+		assertEquals(Color.RED, ((BitmapDrawable) shape.getDrawable()).getBitmap().getPixel(2, 2));
+		touch(picker, 20, MotionEvent.ACTION_MOVE, 250, 20);
+		assertEquals(Color.BLUE, ((BitmapDrawable) shape.getDrawable()).getBitmap().getPixel(2, 2));
 		System.out.println("Frame, text and shape: " + LaunchApp.screenshot(a, "collage_shape.png"));
 		click(R.id.btnBackForOneFrameMain);
 		click(R.id.btnBorderFrameForOneFrameMain);

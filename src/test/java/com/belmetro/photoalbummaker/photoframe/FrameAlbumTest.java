@@ -127,7 +127,7 @@ public class FrameAlbumTest {
 	}
 
 	@Test
-	public void theShapeBarSizesTheSlotHoleAndItsPickerRecoloursIt() throws Exception {
+	public void theShapeBarSizesTheSlotHoleAndThePickersColourShapeAndBackgroundApart() throws Exception {
 		open(7);
 		click(R.id.btnShapeRoundForMain);
 		assertEquals(View.VISIBLE, v(R.id.llShapeRoundSizeForMain).getVisibility());
@@ -138,21 +138,23 @@ public class FrameAlbumTest {
 		assertEquals(0, Color.alpha(o.getPixel(40, 100)));
 		click(R.id.ivSelectedItemForMain);
 		assertEquals(View.VISIBLE, v(R.id.llColorPickerShapeForMain).getVisibility());
-		int pick = pickerColour();
 		drag(v(R.id.ivColorPickerShapeForMain), 5, 5, 10, 10);
-		LaunchApp.screenshot(ed, "frame_shape.png");
 		o = shown(R.id.iv0);
-		assertEquals(pick, o.getPixel(20, 100));
+		assertEquals(pickerColour(10), o.getPixel(20, 100));
 		assertEquals(0, Color.alpha(o.getPixel(40, 100)));
+		// another place on the strip gives the background another colour
+		click(R.id.btnBGColorForMain);
+		drag(v(R.id.ivColorPickerForMain), 5, 5, 250, 10);
+		int background = ((ColorDrawable) v(R.id.flDrawingFrameForMain).getBackground()).getColor();
+		assertEquals(pickerColour(250), background);
+		assertNotEquals(background, shown(R.id.iv0).getPixel(20, 100));
+		LaunchApp.screenshot(ed, "frame_shape.png");
 	}
 
 	@Test
-	public void theBackgroundTakesAColourOrAStyleAndABorderFrameLiesOver() throws Exception {
+	public void theBackgroundTakesAStyleAndABorderFrameLiesOver() throws Exception {
 		open(7);
 		View drawing = v(R.id.flDrawingFrameForMain);
-		click(R.id.btnBGColorForMain);
-		drag(v(R.id.ivColorPickerForMain), 5, 5, 10, 10);
-		assertEquals(pickerColour(), ((ColorDrawable) drawing.getBackground()).getColor());
 		click(R.id.btnBGStyleForMain);
 		ViewGroup styles = (ViewGroup) v(R.id.llDisplayBGStyleForMain);
 		assertEquals(4, styles.getChildCount());
@@ -450,8 +452,8 @@ public class FrameAlbumTest {
 		return ((BitmapDrawable) ((ImageView) v(id)).getDrawable()).getBitmap();
 	}
 
-	private int pickerColour() {
-		return ((BitmapDrawable) ((ImageView) v(R.id.ivColorPickerForMain)).getDrawable()).getBitmap().getPixel(10, 10);
+	private int pickerColour(int x) {
+		return ((BitmapDrawable) ((ImageView) v(R.id.ivColorPickerForMain)).getDrawable()).getBitmap().getPixel(x, 10);
 	}
 
 	private static void idle() {
