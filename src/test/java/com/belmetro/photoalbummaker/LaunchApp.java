@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.Window;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,13 @@ public class LaunchApp {
         System.out.println("Screenshot: " + screenshot(activity, "launch.png"));
     }
 
-    /** Draws the activity's window into target/screenshots/name and returns the file. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow(), name);
+    }
+
+    /** Draws the window (an activity's or a dialog's) into target/screenshots/name and returns the file. */
+    public static File screenshot(Window window, String name) throws Exception {
+        View decor = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screenshots", name);

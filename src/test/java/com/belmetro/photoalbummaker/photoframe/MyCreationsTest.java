@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -147,7 +148,13 @@ public class MyCreationsTest {
 	public void deleteAsksThenRemovesFileAndShowsNext() throws Exception {
 		pictures(Color.RED, Color.GREEN, Color.BLUE);
 		ViewImage v = open(1);
-		askDelete(v).findViewById(R.id.btnDelete).performClick();
+		Dialog d = askDelete(v);
+		shadowOf(Looper.getMainLooper()).idle();
+		// both words read whole on a 360dp phone
+		assertEquals(1, ((Button) d.findViewById(R.id.btnDelete)).getLineCount());
+		assertEquals(1, ((Button) d.findViewById(R.id.btnCancle)).getLineCount());
+		LaunchApp.screenshot(d.getWindow(), "delete_dialog.png");
+		d.findViewById(R.id.btnDelete).performClick();
 		assertFalse(new File(dir, "y.png").exists());
 		assertEquals(2, Utility.filepath.size());
 		assertEquals(Color.RED, shown(v));
