@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belmetro.photoalbummaker.frame.PhotoSortrActivity;
@@ -62,10 +63,14 @@ public class StartTest {
     }
 
     @Test
-    public void gridImageOpensItsTopic() {
+    public void gridImageOpensItsTopicBothShowingItsPicture() throws Exception {
         Activity grid = Robolectric.buildActivity(GridImageActivity.class,
                 new Intent().putExtra("index", 2)).setup().get();
+        assertEquals(R.drawable.bg3, shadowOf(((ImageView) grid.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+        LaunchApp.screenshot(grid, "grid_image.png");
         Activity topic = follow(grid, R.id.image, TopicActivity.class);
         assertEquals("Topic 3", ((TextView) topic.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.bg3, shadowOf(((ImageView) topic.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+        LaunchApp.screenshot(topic, "topic.png");
     }
 }
