@@ -63,11 +63,11 @@ public class ViewMainActivity extends Activity {
             file.mkdirs();
         }
         // reading all image path by folder path
-        if (file.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             Utility.filepath = new ArrayList<String>();
 
-            if (Utility.filepath == null) {
+            if (listFile == null) {
                 Toast.makeText(getApplicationContext(), "IMG Not Found",
                         Toast.LENGTH_LONG).show();
             } else {

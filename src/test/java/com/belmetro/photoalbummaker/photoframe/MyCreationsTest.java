@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** My creations: the grid of pictures in ManSuit and ViewImage's pager, Delete, Share and Like. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,15 @@ public class MyCreationsTest {
 		assertEquals(0, dir.list().length);
 		grid.pause().resume();
 		assertEquals(0, ((GridView) grid.get().findViewById(R.id.gridview)).getCount());
+	}
+
+	@Test
+	public void withoutStorageTheGridOpensAndSaysSo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ViewMainActivity a = openGrid();
+		assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.findViewById(R.id.gridview).isShown());
+		LaunchApp.screenshot(a, "no_storage.png");
 	}
 
 	@Test
