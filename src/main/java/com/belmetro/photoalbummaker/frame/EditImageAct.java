@@ -993,6 +993,8 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 
 							if (btnId != R.id.btnDoneApplyEffect) {
 								imViewAndroid.setImageBitmap(effectedBitmap);
+							} else {
+								mConfirmApplyFinalChanges();
 							}
 
 						}
@@ -1010,6 +1012,10 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+
+			case R.id.btnDoneForOverlay:
+				mConfirmApplyFinalChanges();
+				break;
 
 			case R.id.btnCleanForOverlay:
 
@@ -1288,6 +1294,9 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 		public void onClick(View v) {
 			switch (v.getId()) {
 
+			case R.id.btnDoneApplyBorder:
+				mConfirmApplyFinalChanges();
+				break;
 			case R.id.btnCleanForBorder:
 
 				ivBorder.setImageBitmap(editableBitmap);
