@@ -821,185 +821,188 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 			new Thread() {
 
 				public void run() {
+					// One worker at a time, so the result shown last is that of the latest tap.
+					synchronized (EditImageAct.this) {
 
-					if (btnId == R.id.btnCleanForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.tempImage;
+						if (btnId == R.id.btnCleanForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.tempImage;
 
-					} else if (btnId == R.id.btnResetForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.tempImage;
+						} else if (btnId == R.id.btnResetForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.tempImage;
 
-					} else if (btnId == R.id.btnBlackAndWhiteForEffect) {
-						tag = 1;
-						effectedBitmap = Utility.takeContrast(editableBitmap,
-								50);
+						} else if (btnId == R.id.btnBlackAndWhiteForEffect) {
+							tag = 1;
+							effectedBitmap = Utility.takeContrast(editableBitmap,
+									50);
 
-					} else if (btnId == R.id.btnBrigthnessForEffect) {
-						tag = 2;
-						effectedBitmap = Utility.SetBrightness(editableBitmap,
-								-80);
+						} else if (btnId == R.id.btnBrigthnessForEffect) {
+							tag = 2;
+							effectedBitmap = Utility.SetBrightness(editableBitmap,
+									-80);
 
-					} else if (btnId == R.id.btnHueForEffect) {
-						tag = 6;
-						effectedBitmap = Utility
-								.applyHueFilterEffect(editableBitmap, 3);
+						} else if (btnId == R.id.btnHueForEffect) {
+							tag = 6;
+							effectedBitmap = Utility
+									.applyHueFilterEffect(editableBitmap, 3);
 
-					} else if (btnId == R.id.btnContrastForEffect) {
-						tag = 4;
-						effectedBitmap = Utility.takeColorContrast(
-								editableBitmap, 100);
+						} else if (btnId == R.id.btnContrastForEffect) {
+							tag = 4;
+							effectedBitmap = Utility.takeColorContrast(
+									editableBitmap, 100);
 
-					} else if (btnId == R.id.btnSepiaForEffect) {
-						tag = 8;
+						} else if (btnId == R.id.btnSepiaForEffect) {
+							tag = 8;
 
-						effectedBitmap = Utility.applySepiaToningEffect(
-								editableBitmap, 50, 2.2, 0, 2.2);
-
-					}
-
-					else if (btnId == R.id.btnReflecationForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.getRefelection(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnShadowForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.highlightImage(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnGrayForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.grayScaleImage(editableBitmap);
-
-					} else if (btnId == R.id.btnGammaForEffect) {
-						tag = 5;
-						effectedBitmap = Utility.setGamma(editableBitmap, 0.8,
-								0.8, 0.8);
-
-					}
-
-					else if (btnId == R.id.btnFleaForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.applyFleaEffect(editableBitmap);
-
-					} else if (btnId == R.id.btnSaturationForEffect) {
-						tag = 7;
-						effectedBitmap = Utility.applySaturationFilter(
-								editableBitmap, 1);
-
-					}
-
-					else if (btnId == R.id.btnTintForEffect) {
-						tag = 10;
-						effectedBitmap = Utility.applyTintEffect(
-								editableBitmap, 80);
-
-					}
-
-					else if (btnId == R.id.btnEmbrossForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.doEmboss(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnEngraveForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.doEngrave(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnDarkForEffect) {
-						tag = 0;
-						effectedBitmap = Utility.applyDarkFilter(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnSnowForEffect) {
-						tag = 0;
-						effectedBitmap = Utility
-								.applySnowFallingEffect(editableBitmap);
-
-					}
-
-					else if (btnId == R.id.btnSmoothForEffect) {
-						tag = 9;
-						effectedBitmap = Utility.applySmoothEffect(
-								editableBitmap, 5);
-
-					}
-
-					else if (btnId == R.id.btnColorBoostForEffect) {
-						tag = 3;
-						effectedBitmap = Utility.boostColor(editableBitmap, 1,
-								90);
-
-					}
-
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							pd.dismiss();
-
-							// set up the value seekbar for the chosen effect
-							if (btnId == R.id.btnCleanForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnResetForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnBlackAndWhiteForEffect) {
-								enableDisableSeekbar(tag, 100, 50);
-							} else if (btnId == R.id.btnBrigthnessForEffect) {
-								enableDisableSeekbar(tag, 100, 80);
-							} else if (btnId == R.id.btnHueForEffect) {
-								enableDisableSeekbar(tag, 10, 3);
-							} else if (btnId == R.id.btnContrastForEffect) {
-								enableDisableSeekbar(tag, 110, 100);
-							} else if (btnId == R.id.btnSepiaForEffect) {
-								enableDisableSeekbar(tag, 100, 50);
-							} else if (btnId == R.id.btnReflecationForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnShadowForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnGrayForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnGammaForEffect) {
-								llBlue.setVisibility(View.VISIBLE);
-								llGreen.setVisibility(View.VISIBLE);
-								llRed.setVisibility(View.VISIBLE);
-								sbEffectValue.setVisibility(View.GONE);
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnFleaForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnSaturationForEffect) {
-								enableDisableSeekbar(tag, 10, 1);
-							} else if (btnId == R.id.btnTintForEffect) {
-								enableDisableSeekbar(tag, 100, 80);
-							} else if (btnId == R.id.btnEmbrossForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnEngraveForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnDarkForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnSnowForEffect) {
-								enableDisableSeekbar(tag, 0, 0);
-							} else if (btnId == R.id.btnSmoothForEffect) {
-								enableDisableSeekbar(tag, 10, 9);
-							} else if (btnId == R.id.btnColorBoostForEffect) {
-								enableDisableSeekbar(tag, 100, 90);
-							}
-
-							if (btnId != R.id.btnDoneApplyEffect) {
-								imViewAndroid.setImageBitmap(effectedBitmap);
-							} else {
-								mConfirmApplyFinalChanges();
-							}
+							effectedBitmap = Utility.applySepiaToningEffect(
+									editableBitmap, 50, 2.2, 0, 2.2);
 
 						}
-					});
 
+						else if (btnId == R.id.btnReflecationForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.getRefelection(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnShadowForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.highlightImage(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnGrayForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.grayScaleImage(editableBitmap);
+
+						} else if (btnId == R.id.btnGammaForEffect) {
+							tag = 5;
+							effectedBitmap = Utility.setGamma(editableBitmap, 0.8,
+									0.8, 0.8);
+
+						}
+
+						else if (btnId == R.id.btnFleaForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.applyFleaEffect(editableBitmap);
+
+						} else if (btnId == R.id.btnSaturationForEffect) {
+							tag = 7;
+							effectedBitmap = Utility.applySaturationFilter(
+									editableBitmap, 1);
+
+						}
+
+						else if (btnId == R.id.btnTintForEffect) {
+							tag = 10;
+							effectedBitmap = Utility.applyTintEffect(
+									editableBitmap, 80);
+
+						}
+
+						else if (btnId == R.id.btnEmbrossForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.doEmboss(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnEngraveForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.doEngrave(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnDarkForEffect) {
+							tag = 0;
+							effectedBitmap = Utility.applyDarkFilter(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnSnowForEffect) {
+							tag = 0;
+							effectedBitmap = Utility
+									.applySnowFallingEffect(editableBitmap);
+
+						}
+
+						else if (btnId == R.id.btnSmoothForEffect) {
+							tag = 9;
+							effectedBitmap = Utility.applySmoothEffect(
+									editableBitmap, 5);
+
+						}
+
+						else if (btnId == R.id.btnColorBoostForEffect) {
+							tag = 3;
+							effectedBitmap = Utility.boostColor(editableBitmap, 1,
+									90);
+
+						}
+
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								pd.dismiss();
+
+								// set up the value seekbar for the chosen effect
+								if (btnId == R.id.btnCleanForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnResetForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnBlackAndWhiteForEffect) {
+									enableDisableSeekbar(tag, 100, 50);
+								} else if (btnId == R.id.btnBrigthnessForEffect) {
+									enableDisableSeekbar(tag, 100, 80);
+								} else if (btnId == R.id.btnHueForEffect) {
+									enableDisableSeekbar(tag, 10, 3);
+								} else if (btnId == R.id.btnContrastForEffect) {
+									enableDisableSeekbar(tag, 110, 100);
+								} else if (btnId == R.id.btnSepiaForEffect) {
+									enableDisableSeekbar(tag, 100, 50);
+								} else if (btnId == R.id.btnReflecationForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnShadowForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnGrayForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnGammaForEffect) {
+									llBlue.setVisibility(View.VISIBLE);
+									llGreen.setVisibility(View.VISIBLE);
+									llRed.setVisibility(View.VISIBLE);
+									sbEffectValue.setVisibility(View.GONE);
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnFleaForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnSaturationForEffect) {
+									enableDisableSeekbar(tag, 10, 1);
+								} else if (btnId == R.id.btnTintForEffect) {
+									enableDisableSeekbar(tag, 100, 80);
+								} else if (btnId == R.id.btnEmbrossForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnEngraveForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnDarkForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnSnowForEffect) {
+									enableDisableSeekbar(tag, 0, 0);
+								} else if (btnId == R.id.btnSmoothForEffect) {
+									enableDisableSeekbar(tag, 10, 9);
+								} else if (btnId == R.id.btnColorBoostForEffect) {
+									enableDisableSeekbar(tag, 100, 90);
+								}
+
+								if (btnId != R.id.btnDoneApplyEffect) {
+									imViewAndroid.setImageBitmap(effectedBitmap);
+								} else {
+									mConfirmApplyFinalChanges();
+								}
+
+							}
+						});
+
+					}
 				}
 
 			}.start();
@@ -1328,22 +1331,25 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 		new Thread() {
 			public void run() {
 				super.run();
-				effectedBitmap = Utility.setGamma(editableBitmap,
-						sbRed.getProgress() / 10.0, sbGreen.getProgress() / 10.0,
-						sbBlue.getProgress() / 10.0);
-				Log.v("RED", "RED " + sbRed.getProgress() / 10.0);
-				Log.v("RED", "GREEN " + sbGreen.getProgress() / 10.0);
-				Log.v("RED", "BLUE " + sbBlue.getProgress() / 10.0);
-				runOnUiThread(new Runnable() {
+				// One worker at a time, so the result shown last is that of the bars as they now stand.
+				synchronized (EditImageAct.this) {
+					effectedBitmap = Utility.setGamma(editableBitmap,
+							sbRed.getProgress() / 10.0, sbGreen.getProgress() / 10.0,
+							sbBlue.getProgress() / 10.0);
+					Log.v("RED", "RED " + sbRed.getProgress() / 10.0);
+					Log.v("RED", "GREEN " + sbGreen.getProgress() / 10.0);
+					Log.v("RED", "BLUE " + sbBlue.getProgress() / 10.0);
+					runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
+						@Override
+						public void run() {
 
-						imViewAndroid.setImageBitmap(effectedBitmap);
+							imViewAndroid.setImageBitmap(effectedBitmap);
 
-					}
-				});
+						}
+					});
 
+				}
 			};
 
 		}.start();

@@ -221,212 +221,215 @@ public class ApplyEffect extends Activity implements AppInterface, View.OnClickL
         new Thread() {
             @Override
             public void run() {
+                // One worker at a time, so the result shown last is that of the latest tap.
+                synchronized (ApplyEffect.this) {
 
-                switch (btnId) {
+                    switch (btnId) {
 
-                    /**
+                        /**
 
-                     * when user click button to clean edited image
-                     * it return to its original state
-                     *
-                     * */
+                         * when user click button to clean edited image
+                         * it return to its original state
+                         *
+                         * */
 
-                    case R.id.btnCleanForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.tempImage;
-                        break;
-
-
-                    /**
-                     *
-                     * when user click button to reset edited changes
-                     * it return to its original state
-                     * */
-                    case R.id.btnResetForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.tempImage;
-                        break;
-
-                    case R.id.btnBlackAndWhiteForEffect:
-                        tag = 1;
-                        effectedBitmap = Utility.takeContrast(editableBitmap, 50);
-                        break;
-
-                    case R.id.btnBrigthnessForEffect:
-                        tag = 2;
-                        effectedBitmap = Utility.SetBrightness(editableBitmap, -80);
-                        break;
-
-                    case R.id.btnHueForEffect:
-                        tag = 6;
-                        effectedBitmap = Utility.applyHueFilterEffect(editableBitmap, 3);
-                        break;
-                    case R.id.btnContrastForEffect:
-                        tag = 4;
-                        effectedBitmap = Utility.takeColorContrast(editableBitmap, 100);
-                        break;
-                    case R.id.btnSepiaForEffect:
-                        tag = 8;
-                        effectedBitmap = Utility.applySepiaToningEffect(editableBitmap, 50, 2.2, 0, 2.2);
-                        break;
-
-                    case R.id.btnReflecationForEffect:
-                        tag = 0;
-
-                        effectedBitmap = Utility.getRefelection(editableBitmap);
-                        break;
-                    case R.id.btnShadowForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.highlightImage(editableBitmap);
-                        break;
-                    case R.id.btnGrayForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.grayScaleImage(editableBitmap);
-                        break;
-                    case R.id.btnGammaForEffect:
-                        tag = 5;
-                        effectedBitmap = Utility.setGamma(editableBitmap, 0.8, 0.8, 0.8);
-                        break;
-                    case R.id.btnFleaForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.applyFleaEffect(editableBitmap);
-                        break;
-
-                    case R.id.btnSaturationForEffect:
-                        tag = 7;
-                        effectedBitmap = Utility.applySaturationFilter(editableBitmap, 1);
-                        break;
-                    case R.id.btnTintForEffect:
-                        tag = 10;
-                        effectedBitmap = Utility.applyTintEffect(editableBitmap, 80);
-                        break;
-                    case R.id.btnEmbrossForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.doEmboss(editableBitmap);
-                        break;
-
-                    case R.id.btnEngraveForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.doEngrave(editableBitmap);
-                        break;
-                    case R.id.btnDarkForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.applyDarkFilter(editableBitmap);
-                        break;
-
-                    case R.id.btnSnowForEffect:
-                        tag = 0;
-                        effectedBitmap = Utility.applySnowFallingEffect(editableBitmap);
-                        break;
-                    case R.id.btnSmoothForEffect:
-                        tag = 9;
-                        effectedBitmap = Utility.applySmoothEffect(editableBitmap, 5);
-                        break;
-                    case R.id.btnColorBoostForEffect:
-                        tag = 3;
-                        effectedBitmap = Utility.boostColor(editableBitmap, 1, 90);
-                        break;
-
-                }
-
-                runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        pd.dismiss();
-                        switch (btnId) {
-                            case R.id.btnCleanForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnDoneApplyEffect:
-                                Utility.tempImage = ((BitmapDrawable) imViewAndroid.getDrawable()).getBitmap();
-                                Intent i ;
-                                i = new Intent();
-                                setResult(111, i);
-                                finish();
-                                break;
-
-                            case R.id.btnResetForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-
-                            case R.id.btnBlackAndWhiteForEffect:
-                                enableDisableSeekbar(tag, 100, 50);
-                                break;
-
-                            case R.id.btnBrigthnessForEffect:
-                                enableDisableSeekbar(tag, 100, 80);
-                                break;
-
-                            case R.id.btnHueForEffect:
-                                enableDisableSeekbar(tag, 10, 3);
-                                break;
-                            case R.id.btnContrastForEffect:
-                                enableDisableSeekbar(tag, 110, 100);
-                                break;
-                            case R.id.btnSepiaForEffect:
-                                enableDisableSeekbar(tag, 100, 50);
-                                break;
-
-                            case R.id.btnReflecationForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnShadowForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnGrayForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnGammaForEffect:
-                                llBlue.setVisibility(View.VISIBLE);
-                                llGreen.setVisibility(View.VISIBLE);
-                                llRed.setVisibility(View.VISIBLE);
-                                sbEffectValue.setVisibility(View.GONE);
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnFleaForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-
-                            case R.id.btnSaturationForEffect:
-                                enableDisableSeekbar(tag, 10, 1);
-                                break;
-
-                            case R.id.btnTintForEffect:
-                                enableDisableSeekbar(tag, 100, 80);
-                                break;
-
-                            case R.id.btnEmbrossForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
+                        case R.id.btnCleanForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.tempImage;
+                            break;
 
 
-                            case R.id.btnEngraveForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnDarkForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
+                        /**
+                         *
+                         * when user click button to reset edited changes
+                         * it return to its original state
+                         * */
+                        case R.id.btnResetForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.tempImage;
+                            break;
 
-                            case R.id.btnSnowForEffect:
-                                enableDisableSeekbar(tag, 0, 0);
-                                break;
-                            case R.id.btnSmoothForEffect:
-                                enableDisableSeekbar(tag, 10, 9);
-                                break;
+                        case R.id.btnBlackAndWhiteForEffect:
+                            tag = 1;
+                            effectedBitmap = Utility.takeContrast(editableBitmap, 50);
+                            break;
 
-                            case R.id.btnColorBoostForEffect:
-                                enableDisableSeekbar(tag, 100, 90);
-                                break;
+                        case R.id.btnBrigthnessForEffect:
+                            tag = 2;
+                            effectedBitmap = Utility.SetBrightness(editableBitmap, -80);
+                            break;
 
-                            default:
-                                break;
-                        }
+                        case R.id.btnHueForEffect:
+                            tag = 6;
+                            effectedBitmap = Utility.applyHueFilterEffect(editableBitmap, 3);
+                            break;
+                        case R.id.btnContrastForEffect:
+                            tag = 4;
+                            effectedBitmap = Utility.takeColorContrast(editableBitmap, 100);
+                            break;
+                        case R.id.btnSepiaForEffect:
+                            tag = 8;
+                            effectedBitmap = Utility.applySepiaToningEffect(editableBitmap, 50, 2.2, 0, 2.2);
+                            break;
 
-                        imViewAndroid.setImageBitmap(effectedBitmap);
+                        case R.id.btnReflecationForEffect:
+                            tag = 0;
+
+                            effectedBitmap = Utility.getRefelection(editableBitmap);
+                            break;
+                        case R.id.btnShadowForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.highlightImage(editableBitmap);
+                            break;
+                        case R.id.btnGrayForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.grayScaleImage(editableBitmap);
+                            break;
+                        case R.id.btnGammaForEffect:
+                            tag = 5;
+                            effectedBitmap = Utility.setGamma(editableBitmap, 0.8, 0.8, 0.8);
+                            break;
+                        case R.id.btnFleaForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.applyFleaEffect(editableBitmap);
+                            break;
+
+                        case R.id.btnSaturationForEffect:
+                            tag = 7;
+                            effectedBitmap = Utility.applySaturationFilter(editableBitmap, 1);
+                            break;
+                        case R.id.btnTintForEffect:
+                            tag = 10;
+                            effectedBitmap = Utility.applyTintEffect(editableBitmap, 80);
+                            break;
+                        case R.id.btnEmbrossForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.doEmboss(editableBitmap);
+                            break;
+
+                        case R.id.btnEngraveForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.doEngrave(editableBitmap);
+                            break;
+                        case R.id.btnDarkForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.applyDarkFilter(editableBitmap);
+                            break;
+
+                        case R.id.btnSnowForEffect:
+                            tag = 0;
+                            effectedBitmap = Utility.applySnowFallingEffect(editableBitmap);
+                            break;
+                        case R.id.btnSmoothForEffect:
+                            tag = 9;
+                            effectedBitmap = Utility.applySmoothEffect(editableBitmap, 5);
+                            break;
+                        case R.id.btnColorBoostForEffect:
+                            tag = 3;
+                            effectedBitmap = Utility.boostColor(editableBitmap, 1, 90);
+                            break;
 
                     }
-                });
+
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            switch (btnId) {
+                                case R.id.btnCleanForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnDoneApplyEffect:
+                                    Utility.tempImage = ((BitmapDrawable) imViewAndroid.getDrawable()).getBitmap();
+                                    Intent i ;
+                                    i = new Intent();
+                                    setResult(111, i);
+                                    finish();
+                                    break;
+
+                                case R.id.btnResetForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+
+                                case R.id.btnBlackAndWhiteForEffect:
+                                    enableDisableSeekbar(tag, 100, 50);
+                                    break;
+
+                                case R.id.btnBrigthnessForEffect:
+                                    enableDisableSeekbar(tag, 100, 80);
+                                    break;
+
+                                case R.id.btnHueForEffect:
+                                    enableDisableSeekbar(tag, 10, 3);
+                                    break;
+                                case R.id.btnContrastForEffect:
+                                    enableDisableSeekbar(tag, 110, 100);
+                                    break;
+                                case R.id.btnSepiaForEffect:
+                                    enableDisableSeekbar(tag, 100, 50);
+                                    break;
+
+                                case R.id.btnReflecationForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnShadowForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnGrayForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnGammaForEffect:
+                                    llBlue.setVisibility(View.VISIBLE);
+                                    llGreen.setVisibility(View.VISIBLE);
+                                    llRed.setVisibility(View.VISIBLE);
+                                    sbEffectValue.setVisibility(View.GONE);
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnFleaForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+
+                                case R.id.btnSaturationForEffect:
+                                    enableDisableSeekbar(tag, 10, 1);
+                                    break;
+
+                                case R.id.btnTintForEffect:
+                                    enableDisableSeekbar(tag, 100, 80);
+                                    break;
+
+                                case R.id.btnEmbrossForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+
+
+                                case R.id.btnEngraveForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnDarkForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+
+                                case R.id.btnSnowForEffect:
+                                    enableDisableSeekbar(tag, 0, 0);
+                                    break;
+                                case R.id.btnSmoothForEffect:
+                                    enableDisableSeekbar(tag, 10, 9);
+                                    break;
+
+                                case R.id.btnColorBoostForEffect:
+                                    enableDisableSeekbar(tag, 100, 90);
+                                    break;
+
+                                default:
+                                    break;
+                            }
+
+                            imViewAndroid.setImageBitmap(effectedBitmap);
+
+                        }
+                    });
+                }
             }
 
 
@@ -451,13 +454,16 @@ public class ApplyEffect extends Activity implements AppInterface, View.OnClickL
             @Override
             public void run() {
                 super.run();
-                effectedBitmap=Utility.setGamma(editableBitmap,sbRed.getProgress()/10.0,sbGreen.getProgress()/10.0,sbBlue.getProgress()/10.0);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        imViewAndroid.setImageBitmap(effectedBitmap);
-                    }
-                });
+                // One worker at a time, so the result shown last is that of the bars as they now stand.
+                synchronized (ApplyEffect.this) {
+                    effectedBitmap=Utility.setGamma(editableBitmap,sbRed.getProgress()/10.0,sbGreen.getProgress()/10.0,sbBlue.getProgress()/10.0);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imViewAndroid.setImageBitmap(effectedBitmap);
+                        }
+                    });
+                }
             }
         }.start();
     }
