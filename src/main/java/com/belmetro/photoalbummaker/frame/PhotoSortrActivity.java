@@ -535,9 +535,12 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 				path=f.getAbsolutePath();
 				try {
 					FileOutputStream out = new FileOutputStream(f);
-					// PNG is lossless, so Bitmap.compress ignores the quality value 90.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					// PNG is lossless, so Bitmap.compress ignores the quality value 90. It answers
+					// false when the file cannot be written, for example on a full card.
+					boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
+					if (!written)
+						throw new IOException("Image not written");
 					// Dismissing the dialog, scanning, the toast and starting the share screen are
 					// posted back to the UI thread because they touch views and start an activity.
 					runOnUiThread(new Runnable() {
@@ -549,7 +552,12 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 						}
 					});
 				} catch (Exception e) {
-					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							pd.dismiss();
+							Toast.makeText(PhotoSortrActivity.this, "Image Not Saved", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			};
 		}.start();
@@ -829,7 +837,9 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			if (resultCode == RESULT_OK) {
 				try{
 					setImageView(false);
-				}catch(Exception e){}
+				}catch(Exception e){
+					Toast.makeText(this, "Image Not Loaded", Toast.LENGTH_LONG).show();
+				}
 			}
 		}else if(resultCode == RESULT_OK && requestCode == 3 && data != null){
 			Log.d("tag","Data is" + data.getData());
@@ -842,13 +852,17 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// This decode only logs a null result. setImageView decodes the file again
 					// with sampling.
-					Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(frndPhotoFile), null, options);
+					FileInputStream in = new FileInputStream(frndPhotoFile);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					if(bitmap == null)
 						System.out.println("Bitmaqp is Null");
 					imgPath = frndPhotoFile.getAbsolutePath();
 					setImageView(false);
 				} catch (FileNotFoundException e) {
 					System.out.println("File Not Found..");
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			} else {
 				
@@ -862,6 +876,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					parcelFileDescriptor.close();
 					OutputStream stream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp.jpg");
 					image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 					imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp.jpg";
 					setImageView(true);
 				} catch (FileNotFoundException e) {
@@ -1228,7 +1243,9 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			// Drops everything up to the first ':'. A plain path has none, so indexOf returns -1
 			// and the substring starts at 0, leaving the path unchanged.
 			String file1=file.substring(file.indexOf(":")+1,file.length());
-			BitmapFactory.decodeStream(new FileInputStream(file1), null, o);
+			FileInputStream in = new FileInputStream(file1);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			int scale = 1;
 			while (o.outWidth / 2 >= 345
 					&& o.outHeight / 2 >= 345) {
@@ -1239,7 +1256,9 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			o2.inPurgeable = true;
-			Bitmap bmp=BitmapFactory.decodeStream(new FileInputStream(file1), null, o2);
+			in = new FileInputStream(file1);
+			Bitmap bmp=BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 
 			if (isBgChoose) {
 				// View.setBackground exists only from API 16, so older versions use the deprecated
@@ -1259,7 +1278,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			// Only the temporary copy made in onActivityResult is deleted. Camera files are kept.
 			if(isDeleted)
 				f.delete();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

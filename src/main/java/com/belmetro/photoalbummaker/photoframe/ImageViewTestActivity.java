@@ -85,6 +85,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1544,11 +1545,12 @@ public class ImageViewTestActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				
 				try {
-					// For the camera the path was stored before launch; any failure while loading
-					// is silently dropped.
+					// For the camera the path was stored before launch; a failure while loading
+					// leaves the slot as it was and says so.
 					setImageView(false);
 
 				} catch (Exception ce) {
+					Toast.makeText(this, "Image Not Loaded", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -1570,6 +1572,7 @@ public class ImageViewTestActivity extends Activity {
 					fis_ProfilePhoto = new FileInputStream(frndPhotoFile);
 					b = BitmapFactory.decodeStream(fis_ProfilePhoto, null,
 							options);
+					fis_ProfilePhoto.close();
 					if (b == null) {
 						System.out.println("Bitmaqp is Null");
 					}
@@ -1578,6 +1581,8 @@ public class ImageViewTestActivity extends Activity {
 					setImageView(false);
 				} catch (FileNotFoundException e) {
 					System.out.println("File Not Found..");
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 
 			} else {
@@ -1603,17 +1608,22 @@ public class ImageViewTestActivity extends Activity {
 									.getAbsolutePath() + "/tmp.jpg");
 
 					image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 
 					selectedMediaBitmapPath = Environment
 							.getExternalStorageDirectory().getAbsolutePath()
 							+ "/tmp.jpg";
-					// The copy has no EXIF, so the original's orientation tag is carried over for
-					// setImageView to turn the picture upright.
-					ExifInterface exif = new ExifInterface(selectedMediaBitmapPath);
-					exif.setAttribute(ExifInterface.TAG_ORIENTATION, new ExifInterface(
-							getContentResolver().openInputStream(selectedImageUri))
-							.getAttribute(ExifInterface.TAG_ORIENTATION));
-					exif.saveAttributes();
+					// The copy has no EXIF, so from API 24, where ExifInterface reads a stream, the
+					// original's orientation tag is carried over for setImageView to turn the
+					// picture upright.
+					if (Build.VERSION.SDK_INT >= 24) {
+						InputStream original = getContentResolver().openInputStream(selectedImageUri);
+						ExifInterface exif = new ExifInterface(selectedMediaBitmapPath);
+						exif.setAttribute(ExifInterface.TAG_ORIENTATION, new ExifInterface(original)
+								.getAttribute(ExifInterface.TAG_ORIENTATION));
+						exif.saveAttributes();
+						original.close();
+					}
 
 					setImageView(true);
 
@@ -1749,8 +1759,9 @@ public class ImageViewTestActivity extends Activity {
 	}
 
 	/**
-	 * Maps the EXIF orientation tag to degrees: ROTATE_90 gives 90 and ROTATE_180 gives 180. Every
-	 * other value, and any failure to read the file, gives 0, so the image is left as it is.
+	 * Maps the EXIF orientation tag to degrees: ROTATE_90 gives 90, ROTATE_180 gives 180 and
+	 * ROTATE_270 gives 270. Every other value, and any failure to read the file, gives 0, so the
+	 * image is left as it is.
 	 */
 	public float getImageOrientation(String imagePath) {
 		try {
@@ -1764,6 +1775,9 @@ public class ImageViewTestActivity extends Activity {
 
 			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				return 180f;
+
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				return 270f;
 
 			} else {
 				return 0;
@@ -2764,9 +2778,12 @@ public class ImageViewTestActivity extends Activity {
 
 				try {
 					FileOutputStream out = new FileOutputStream(f);
-					// PNG is lossless, so the quality value does not change the output.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					// PNG is lossless, so the quality value does not change the output. compress
+					// answers false when the file cannot be written, for example on a full card.
+					boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
+					if (!written)
+						throw new IOException("Image not written");
 
 					// Dialog, toast and the next activity must be handled on the main thread, so
 					// they are posted there after the file is closed.
@@ -2782,7 +2799,15 @@ public class ImageViewTestActivity extends Activity {
 						}
 					});
 				} catch (Exception e) {
-					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							pd.dismiss();
+							Toast.makeText(ImageViewTestActivity.this,
+									"Image Not Saved", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 				}
 
 			}
