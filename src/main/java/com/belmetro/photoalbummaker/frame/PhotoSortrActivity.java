@@ -159,7 +159,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 	 * position as the overlay's tag.
 	 */
 	private ArrayList<HashMap<String,Float>> alListOfPrevPosition = new ArrayList<HashMap<String,Float>>();
-	private Context m_context;;
+	private Context m_context;
 	private ImageView m_ivImage;
 	private AbsoluteLayout m_absolutelayout;
 	private Button m_btnSDeleteImage,m_btnZoom;
@@ -470,16 +470,14 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
 		// D-pad center is forwarded to photoSorter and consumed. All other keys fall through to
 		// the default Activity handling.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			photoSorter.trackballClicked();
-			b = true;
+			return true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return b;
 	}
 
 	/**
@@ -515,7 +513,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
-				Toast.makeText(PhotoSortrActivity.this, "Photo not Edit Successfully!", 0).show();
+				Toast.makeText(PhotoSortrActivity.this, "Photo not Edit Successfully!", Toast.LENGTH_SHORT).show();
 			}else{
 				savePhoto(bit);
 			}						
@@ -664,8 +662,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			isBgChoose = false;
 			Intent iGallery = new Intent(Intent.ACTION_GET_CONTENT);
 			iGallery.setType("image/*");
-			int i=3;
-			startActivityForResult(iGallery,i);
+			startActivityForResult(iGallery,3);
 			break;
 		// getOutputMediaFile sets imgPath to the camera's target file. When request 224 returns,
 		// setImageView decodes that same path, so imgPath must not change in between.
@@ -816,8 +813,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					isBgChoose = true;
 					Intent iGallery = new Intent(Intent.ACTION_GET_CONTENT);
 					iGallery.setType("image/*");
-					int i=3;
-					startActivityForResult(iGallery,i);
+					startActivityForResult(iGallery,3);
 				} else if (items[item].equals("Color")) {
 					ColorPickerDialog colorPickerDialog = new ColorPickerDialog(PhotoSortrActivity.this,PhotoSortrActivity.this,getResources().getColor(R.color.white));
 					colorPickerDialog.show();					
@@ -846,7 +842,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			Uri selectedImageUri = data.getData();
 			// Below API 19, the content URI is resolved to a file path through the MediaStore DATA
 			// column, and the file is read in place.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				File frndPhotoFile = new File(getPath(data.getData(), this));
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1046,8 +1042,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					m_dY = event.getY() - m_oldY;
 					// Example: with prex 100 and a touch-down at x 20, a move to x 35 gives dX 15,
 					// so the layout is placed at x 115 and 115 becomes the new prex.
-					m_posX = (Float)(alListOfPrevPosition.get(index).get("prex")) + m_dX;
-					m_posY = (Float)(alListOfPrevPosition.get(index).get("prey")) + m_dY;
+					m_posX = alListOfPrevPosition.get(index).get("prex") + m_dX;
+					m_posY = alListOfPrevPosition.get(index).get("prey") + m_dY;
 					
 					Log.d("tag", "Index is : " + index);
 					Log.d("tag", "alAbsltLayoutMain : " + alAbsltLayoutMain.size());
@@ -1077,12 +1073,11 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			public boolean onTouch(View v, MotionEvent event) {
 
 				Display display = getWindowManager().getDefaultDisplay();
-				View view = v;
 
-				view.setClickable(true);
+				v.setClickable(true);
 				v.setDrawingCacheEnabled(true);
 
-				AbsoluteLayout m_absLayout = (AbsoluteLayout) view.getParent();
+				AbsoluteLayout m_absLayout = (AbsoluteLayout) v.getParent();
 				// Reloads the shared textsize from the label under this button, so each label
 				// grows from its own current size.
 				textsize = ((TextView)((AbsoluteLayout)m_absLayout.getChildAt(1)).getChildAt(0)).getTextSize();
@@ -1164,7 +1159,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 						if(textsize < 0)
 							textsize = 10.0f; 
 						
-						AbsoluteLayout m_absLayout1 = (AbsoluteLayout) view.getParent();
+						AbsoluteLayout m_absLayout1 = (AbsoluteLayout) v.getParent();
 						int m_hightOfImage = getHeight(getApplicationContext(), ((TextView)((AbsoluteLayout)m_absLayout1.getChildAt(1)).getChildAt(0)).getText().toString(), (int)((TextView)((AbsoluteLayout)m_absLayout1.getChildAt(1)).getChildAt(0)).getTextSize(), width) + 5;
 						String text = ((TextView)((AbsoluteLayout)m_absLayout1.getChildAt(1)).getChildAt(0)).getText().toString();
 						int text_size = (int)((TextView)((AbsoluteLayout)m_absLayout1.getChildAt(1)).getChildAt(0)).getTextSize();
@@ -1233,13 +1228,13 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 	 * 500x375 cannot be halved again.
 	 */
 	@SuppressLint("NewApi")
-	private void setImageView(boolean isDeleted){
+	private void setImageView(boolean deleteAfterLoading){
 		try {
 			Log.d("tag", "Camera path : " + imgPath);
 			File f = new File(imgPath);
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			String file=f.getPath().toString();
+			String file=f.getPath();
 			// Drops everything up to the first ':'. A plain path has none, so indexOf returns -1
 			// and the substring starts at 0, leaving the path unchanged.
 			String file1=file.substring(file.indexOf(":")+1,file.length());
@@ -1263,7 +1258,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			if (isBgChoose) {
 				// View.setBackground exists only from API 16, so older versions use the deprecated
 				// setBackgroundDrawable.
-				if(Build.VERSION.SDK_INT < 16)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					photoSorter.setBackgroundDrawable(utility.convertToDrawable(bmp));
 				else
 					photoSorter.setBackground(utility.convertToDrawable(bmp));					
@@ -1276,7 +1271,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 				addImageOnScreen(utility.convertToDrawable(bmp));
 			}
 			// Only the temporary copy made in onActivityResult is deleted. Camera files are kept.
-			if(isDeleted)
+			if(deleteAfterLoading)
 				f.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1514,8 +1509,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					m_dX = event.getX() - m_oldX;
 					m_dY = event.getY() - m_oldY;
 
-					m_posX = (Float)(alListOfPrevPosition.get(index).get("prex")) + m_dX;
-					m_posY = (Float)(alListOfPrevPosition.get(index).get("prey")) + m_dY;
+					m_posX = alListOfPrevPosition.get(index).get("prex") + m_dX;
+					m_posY = alListOfPrevPosition.get(index).get("prey") + m_dY;
 
 					
 					Log.d("tag", "Index is : " + index);
@@ -1539,9 +1534,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		m_strecthArrowListener = new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				View view = v;
 
-				view.setClickable(true);
+				v.setClickable(true);
 				v.setDrawingCacheEnabled(true);
 
 
@@ -1614,7 +1608,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 					}
 					if (m_newX < m_oldX && m_newY < m_oldY) {
 
-						AbsoluteLayout m_absLayout = (AbsoluteLayout) view.getParent();
+						AbsoluteLayout m_absLayout = (AbsoluteLayout) v.getParent();
 						
 						int m_hightOfImage = (int) (((ImageView)((AbsoluteLayout)m_absLayout.getChildAt(1)).getChildAt(0)).getHeight() - m_scale);
 						int m_widthOfImage = (int) (((ImageView)((AbsoluteLayout)m_absLayout.getChildAt(1)).getChildAt(0)).getWidth() - m_scale);
@@ -1738,7 +1732,6 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 	 * current textsize.
 	 */
 	public int getWidth(String text, int textSize, Typeface type) {
-		String finalVal = text;		
 		Paint paint = new Paint();
 		paint.setTextSize(textsize);
 		paint.setTypeface(type);
@@ -1746,8 +1739,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		Rect result = new Rect();
 		// getTextBounds returns the tight bounds of the drawn glyphs, which can be narrower than
 		// the text's advance. Callers add 5 px of margin.
-		paint.getTextBounds(finalVal, 0, finalVal.length(), result);
-		return Integer.parseInt(String.valueOf(result.width()));
+		paint.getTextBounds(text, 0, text.length(), result);
+		return result.width();
 	}
 
 	/**
@@ -1780,8 +1773,8 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		Canvas canvas = new Canvas(output);
 		canvas.drawColor(mBorderColor);
 
-		int left = (foreground.getWidth()) / 4 - (border_corner);
-		int top = (foreground.getHeight()) / 4 - (border_corner);
+		int left = foreground.getWidth() / 4 - border_corner;
+		int top = foreground.getHeight() / 4 - border_corner;
 
 		final Paint paint = new Paint();
 		final Rect rect = new Rect(left, top, foreground.getWidth() - left, foreground.getHeight() - top);
