@@ -597,8 +597,7 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 											editableBitmap, progValue);
 									break;
 								case 2:
-									progValue = progValue == 0 ? progValue
-											: -progValue;
+									progValue = -progValue;
 
 									effectedBitmap = Utility.SetBrightness(
 											editableBitmap, progValue);
@@ -711,7 +710,7 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 							editableBitmap = Utility.tempImage;
 
 							Toast.makeText(getApplicationContext(),
-									"Change Apply Successfully", 0).show();
+									"Change Apply Successfully", Toast.LENGTH_SHORT).show();
 						} else if (mCurrentLL.equals("overlay")) {
 							currOverLay = 0;
 							Utility.tempImage = ((BitmapDrawable) imgMain
@@ -720,7 +719,7 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 							ivBorder.setImageBitmap(Utility.tempImage);
 							editableBitmap = Utility.tempImage;
 							Toast.makeText(getApplicationContext(),
-									"Change Apply Successfully", 0).show();
+									"Change Apply Successfully", Toast.LENGTH_SHORT).show();
 						} else {
 							Utility.tempImage = ((BitmapDrawable) ivBorder
 									.getDrawable()).getBitmap();
@@ -729,7 +728,7 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 							editableBitmap = Utility.tempImage;
 
 							Toast.makeText(getApplicationContext(),
-									"Change Apply Successfully", 0).show();
+									"Change Apply Successfully", Toast.LENGTH_SHORT).show();
 						}
 						mSwitchLayout(id_ll);
 
@@ -1439,19 +1438,15 @@ public class EditImageAct extends Activity implements OnSeekBarChangeListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean boo;
-
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
 			mConfirmApplyFinalChanges();
-			boo = false;
-			break;
+			return false;
 
 		default:
-			boo = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return boo;
 	}
 
 	public void mConfirmApplyFinalChanges() {

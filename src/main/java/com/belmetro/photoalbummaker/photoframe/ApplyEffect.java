@@ -141,9 +141,7 @@ public class ApplyEffect extends Activity implements AppInterface, View.OnClickL
                                 effectedBitmap = Utility.takeContrast(editableBitmap, progValue);
                                 break;
                             case 2:
-                                if (progValue != 0) {
-                                    progValue = -progValue;
-                                }
+                                progValue = -progValue;
                                 effectedBitmap = Utility.SetBrightness(editableBitmap, progValue);
                                 break;
 
@@ -342,8 +340,7 @@ public class ApplyEffect extends Activity implements AppInterface, View.OnClickL
                                     break;
                                 case R.id.btnDoneApplyEffect:
                                     Utility.tempImage = ((BitmapDrawable) imViewAndroid.getDrawable()).getBitmap();
-                                    Intent i ;
-                                    i = new Intent();
+                                    Intent i = new Intent();
                                     setResult(111, i);
                                     finish();
                                     break;
