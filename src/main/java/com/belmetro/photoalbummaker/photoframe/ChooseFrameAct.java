@@ -83,7 +83,7 @@ public class ChooseFrameAct extends Activity
 
 		@Override
 		public int getCount() {
-			return  36;
+			return layoutArry.length;
 		}
 
 		@Override

@@ -1562,7 +1562,7 @@ public class ImageViewTestActivity extends Activity {
 
 			// Below API 19 the content Uri is resolved to a file path through the media store and
 			// the original file is used and kept.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				File frndPhotoFile = new File(getPath(data.getData(),
 						ImageViewTestActivity.this));
 				FileInputStream fis_ProfilePhoto = null;
@@ -1616,7 +1616,7 @@ public class ImageViewTestActivity extends Activity {
 					// The copy has no EXIF, so from API 24, where ExifInterface reads a stream, the
 					// original's orientation tag is carried over for setImageView to turn the
 					// picture upright.
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						InputStream original = getContentResolver().openInputStream(selectedImageUri);
 						ExifInterface exif = new ExifInterface(selectedMediaBitmapPath);
 						exif.setAttribute(ExifInterface.TAG_ORIENTATION, new ExifInterface(original)

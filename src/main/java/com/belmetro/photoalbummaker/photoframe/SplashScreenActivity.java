@@ -18,9 +18,6 @@ public class SplashScreenActivity extends Activity implements View.OnClickListen
     private String tag;
     private InterstitialAd interstitial;
 
-    public SplashScreenActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

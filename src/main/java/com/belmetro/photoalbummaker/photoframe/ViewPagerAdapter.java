@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 public class ViewPagerAdapter extends PagerAdapter {
-    Context Context;
+    Context context;
     ArrayList<String> imageArray;
     private ImageView view;
 
     public ViewPagerAdapter(Context mContext) {
-        Context = mContext;
+        context = mContext;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View collection, int position) {
 
-        view = new ImageView(Context);
+        view = new ImageView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Bitmap bmp = BitmapFactory.decodeFile(imageArray.get(position));
@@ -55,7 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == ((View) arg1);
+        return arg0 == arg1;
     }
 
     @Override
