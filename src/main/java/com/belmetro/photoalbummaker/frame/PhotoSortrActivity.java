@@ -163,7 +163,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 	private ImageView m_ivImage;
 	private AbsoluteLayout m_absolutelayout;
 	private Button m_btnSDeleteImage,m_btnZoom;
-	private LinearLayout m_llTopLayout;
+	private LinearLayout m_llBottomLayout;
 	private int m_viewsAddedHeightEmotions = 0;
 	private Bitmap m_bitmap;
 	private ArrayList<ViewsVo> m_arrSignObjects;
@@ -328,7 +328,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 		m_context = this;
 		m_ivImage = (ImageView) findViewById(R.id.ivCardView);
 		m_absolutelayout = (AbsoluteLayout) findViewById(R.id.relative1);
-		m_llTopLayout = (LinearLayout)findViewById(R.id.llBottomLayout);
+		m_llBottomLayout = (LinearLayout)findViewById(R.id.llBottomLayout);
 		
 		m_arrSignObjects = new ArrayList<ViewsVo>();
 
@@ -350,7 +350,7 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 
 		// Read during onCreate before any layout pass, so the view normally reports height 0 at
 		// this point.
-		m_AddedViewsHeightText = m_llTopLayout.getHeight();
+		m_AddedViewsHeightText = m_llBottomLayout.getHeight();
 		
 		// Captures the overlay area's real height after the first layout. The listener removes
 		// itself so the value is read only once. The 500 and 900 thresholds in the sizing helpers
@@ -1072,7 +1072,6 @@ public class PhotoSortrActivity extends Activity implements OnClickListener,OnCo
 			@SuppressWarnings("deprecation")
 			public boolean onTouch(View v, MotionEvent event) {
 
-				Display display = getWindowManager().getDefaultDisplay();
 
 				v.setClickable(true);
 				v.setDrawingCacheEnabled(true);

@@ -190,7 +190,7 @@ public class ImageViewTestActivity extends Activity {
 	private LinearLayout llFrameMainBG;
 	private SeekBar sbShapeSize;
 	private InterstitialAd interstitial;
-	private LinearLayout m_llTopLayout;
+	private LinearLayout m_llBottomLayout;
 	private AbsoluteLayout m_absolutelayout;
 	/**
 	 * Pending action for the interstitial's close callback: 101 effect, 102 overlay, 103 text.
@@ -829,7 +829,7 @@ public class ImageViewTestActivity extends Activity {
 							Log.d("tag", "Save Value  : " + alCheckImg[i]);
 						}
 
-						if (isSave == true) {
+						if (isSave) {
 							// The action code is stored before the ad is shown so onAdClosed knows
 							// which screen to open; without a loaded ad the screen opens at once.
 							id = 103;
@@ -944,14 +944,14 @@ public class ImageViewTestActivity extends Activity {
 							Log.d("tag", "Save Value  : " + alCheckImg[i]);
 						}
 
-						if (isSave == true) {
+						if (isSave) {
 
 							// Hides every overlay's buttons and selection outline and every slot
 							// highlight, so none of them appears in the captured drawing.
 							for (int i = 0; i < alListOfIconInf.size(); i++) {
-								(alListOfIconInf.get(i).get("btnDelete"))
+								alListOfIconInf.get(i).get("btnDelete")
 										.setVisibility(View.GONE);
-								(alListOfIconInf.get(i).get("btnZoom"))
+								alListOfIconInf.get(i).get("btnZoom")
 										.setVisibility(View.GONE);
 								alAbsltLayout.get(i).setBackgroundDrawable(null);
 							}
@@ -1390,11 +1390,11 @@ public class ImageViewTestActivity extends Activity {
 		// The inset is a quarter of the size minus border_corner. For a 200 by 200 source and
 		// border_corner 20 the inset is 30, so the oval spans 30 to 170. At the initial 100 the
 		// inset is -50 and the oval reaches past every edge.
-		int strokeWidth = (foreground.getWidth() / 4) - border_corner;
-		int strokeHeight = (foreground.getHeight() / 4) - border_corner;
-		Rect rect = new Rect(strokeWidth, strokeHeight,
-				foreground.getWidth() - strokeWidth, foreground.getHeight()
-						- strokeHeight);
+		int insetX = (foreground.getWidth() / 4) - border_corner;
+		int insetY = (foreground.getHeight() / 4) - border_corner;
+		Rect rect = new Rect(insetX, insetY,
+				foreground.getWidth() - insetX, foreground.getHeight()
+						- insetY);
 		RectF rectF = new RectF(rect);
 		float roundPx = 0.15f * Math.max(foreground.getWidth(),
 				foreground.getHeight());
@@ -1432,7 +1432,7 @@ public class ImageViewTestActivity extends Activity {
 		m_context = this;
 		m_ivImage = (ImageView) findViewById(R.id.ivCardView);
 		m_absolutelayout = (AbsoluteLayout) findViewById(R.id.relative1);
-		m_llTopLayout = (LinearLayout) findViewById(R.id.llBottomLayout);
+		m_llBottomLayout = (LinearLayout) findViewById(R.id.llBottomLayout);
 		m_arrSignObjects = new ArrayList<ViewsVo>();
 		RelativeLayout.LayoutParams rl_pr = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1444,7 +1444,7 @@ public class ImageViewTestActivity extends Activity {
 				.getDefaultDisplay();
 		m_DisplayWidth = m_screen.getWidth();
 		// This runs before layout, so the height read here is normally 0.
-		m_AddedViewsHeightText = m_llTopLayout.getHeight();
+		m_AddedViewsHeightText = m_llBottomLayout.getHeight();
 		m_vtoTree = m_absolutelayout.getViewTreeObserver();
 
 		m_vtoTree
@@ -1679,11 +1679,11 @@ public class ImageViewTestActivity extends Activity {
 
 	/**
 	 * Loads the file named by selectedMediaBitmapPath into the current slot, turns it upright from
-	 * its EXIF orientation and marks the slot as filled. With isDeleted true the file is removed
+	 * its EXIF orientation and marks the slot as filled. With deleteAfterLoading true the file is removed
 	 * afterwards.
 	 */
 	@SuppressLint("NewApi")
-	private void setImageView(boolean isDeleted) {
+	private void setImageView(boolean deleteAfterLoading) {
 
 		// Cropping fills the whole slot, unlike the CENTER_INSIDE used for the add icon.
 		mCurrSelectedIV.setScaleType(ScaleType.CENTER_CROP);
@@ -1692,20 +1692,20 @@ public class ImageViewTestActivity extends Activity {
 
 		File f = new File(selectedMediaBitmapPath);
 
-		String file = f.getPath().toString();
+		String file = f.getPath();
 		// Drops everything up to the first colon before reading EXIF. A path without a colon gives
 		// -1 + 1 = 0, so the whole path is kept.
 		String file1 = file.substring(file.indexOf(":") + 1, file.length());
 
 		Bitmap bmp = Utility.decodeFile(f, 345);
-		float abc = getImageOrientation(file1);
-		bmp = RotateBitmap(bmp, abc);
+		float rotationDegrees = getImageOrientation(file1);
+		bmp = RotateBitmap(bmp, rotationDegrees);
 
 		mCurrSelectedIV.setImageBitmap(bmp);
 		Log.d("tag","Add Tru : "+mCurrSelectedIV.getTag().toString());
 		// The slot's tag is its index into alCheckImg.
 		alCheckImg[Integer.parseInt(mCurrSelectedIV.getTag().toString())] = true;
-		if (isDeleted) {
+		if (deleteAfterLoading) {
 			f.delete();
 		}
 
@@ -1807,9 +1807,7 @@ public class ImageViewTestActivity extends Activity {
 	 */
 	private void getTextLayout(String text, String typeface, int color) {
 
-		final HashMap<String, Button> hmExtraIv;
-
-		hmExtraIv = new HashMap<String, Button>();
+		final HashMap<String, Button> hmExtraIv = new HashMap<String, Button>();
 		
 		// Only the first overlay adds to this height total; m_ImageCount also drops on each
 		// delete.
@@ -1874,15 +1872,15 @@ public class ImageViewTestActivity extends Activity {
 				for (int i = 0; i < alListOfIconInf.size(); i++) {
 
 					if (sel_tag != i) {
-						(alListOfIconInf.get(i).get("btnDelete"))
+						alListOfIconInf.get(i).get("btnDelete")
 								.setVisibility(View.GONE);
-						(alListOfIconInf.get(i).get("btnZoom"))
+						alListOfIconInf.get(i).get("btnZoom")
 								.setVisibility(View.GONE);
 						alAbsltLayout.get(i).setBackgroundDrawable(null);
 					} else {
-						(alListOfIconInf.get(i).get("btnDelete"))
+						alListOfIconInf.get(i).get("btnDelete")
 								.setVisibility(View.VISIBLE);
-						(alListOfIconInf.get(i).get("btnZoom"))
+						alListOfIconInf.get(i).get("btnZoom")
 								.setVisibility(View.VISIBLE);
 						alAbsltLayout.get(i).setBackgroundResource(
 								R.drawable.rect);
@@ -2011,7 +2009,6 @@ public class ImageViewTestActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				Display display = getWindowManager().getDefaultDisplay();
 				int m_hightOfImage;
 				int m_widthOfImage;
 				v.setClickable(true);
@@ -2253,9 +2250,7 @@ public class ImageViewTestActivity extends Activity {
 	 */
 	private void getImageLayout(Bitmap p_bitmap) {
 
-		final HashMap<String, Button> hmExtraIv;
-
-		hmExtraIv = new HashMap<String, Button>();
+		final HashMap<String, Button> hmExtraIv = new HashMap<String, Button>();
 		
 		if (m_ImageCount < 1) {
 			m_viewsAddedHeightEmotions = m_viewsAddedHeightEmotions + 90;
@@ -2307,16 +2302,16 @@ public class ImageViewTestActivity extends Activity {
 
 					if (sel_tag != i) {
 						Log.d("tag", "Not Selected");
-						(alListOfIconInf.get(i).get("btnDelete"))
+						alListOfIconInf.get(i).get("btnDelete")
 								.setVisibility(View.GONE);
-						(alListOfIconInf.get(i).get("btnZoom"))
+						alListOfIconInf.get(i).get("btnZoom")
 								.setVisibility(View.GONE);
 						alAbsltLayout.get(i).setBackgroundDrawable(null);
 					} else {
 						Log.d("tag", "Selected");
-						(alListOfIconInf.get(i).get("btnDelete"))
+						alListOfIconInf.get(i).get("btnDelete")
 								.setVisibility(View.VISIBLE);
-						(alListOfIconInf.get(i).get("btnZoom"))
+						alListOfIconInf.get(i).get("btnZoom")
 								.setVisibility(View.VISIBLE);
 						alAbsltLayout.get(i).setBackgroundResource(
 								R.drawable.dashedbordersmall);
@@ -2693,17 +2688,13 @@ public class ImageViewTestActivity extends Activity {
 	 * than the size argument, so the width follows the size the stretch handler last set.
 	 */
 	public int getWidth(String counttxt, int size, Typeface face) {
-		String finalVal = "";
-
-		finalVal = counttxt;
-
 		Paint paint = new Paint();
 		paint.setTextSize(textsize);
 		paint.setTypeface(face);
-		paint.setColor(0XFF000000);
+		paint.setColor(Color.BLACK);
 		Rect result = new Rect();
-		paint.getTextBounds(finalVal, 0, finalVal.length(), result);
-		return Integer.parseInt(String.valueOf(result.width()));
+		paint.getTextBounds(counttxt, 0, counttxt.length(), result);
+		return result.width();
 
 	}
 
