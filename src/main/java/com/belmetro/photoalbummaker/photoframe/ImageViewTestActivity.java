@@ -1679,8 +1679,8 @@ public class ImageViewTestActivity extends Activity {
 
 	/**
 	 * Loads the file named by selectedMediaBitmapPath into the current slot, turns it upright from
-	 * its EXIF orientation and marks the slot as filled. With deleteAfterLoading true the file is removed
-	 * afterwards.
+	 * its EXIF orientation and marks the slot as filled. With deleteAfterLoading true the file is
+	 * removed afterwards.
 	 */
 	@SuppressLint("NewApi")
 	private void setImageView(boolean deleteAfterLoading) {
